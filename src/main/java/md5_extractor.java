@@ -3,6 +3,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.Scanner;
@@ -70,13 +71,13 @@ public class md5_extractor {
 		File newfolder = new File(md5text);
 		boolean created = newfolder.mkdir();
 
-		File mainfile = new File(newfolder + "\\file1.txt");
+		File mainfile = new File(newfolder + "/file1.txt");
 		boolean filecreated = mainfile.createNewFile();
 
 		System.out.println("The folder " + md5text + " has been created:");
 		System.out.println("\n");
 		
-		FileWriter fstream = new FileWriter(newfolder + "/first200bytes.txt");
+		FileWriter fstream = new FileWriter(newfolder + "/first200bytes.txt", StandardCharsets.ISO_8859_1);
 		System.out.println("The firsbytes text file has been created");
 		BufferedWriter first = new BufferedWriter(fstream);
 
@@ -91,9 +92,10 @@ public class md5_extractor {
 
 		{
 
-			// read() returns -1 past the end, so a file shorter than 200 bytes still yields 200
-			// chars, padded with (char) -1.
+			// read() returns -1 past the end: a file shorter than 200 bytes is copied whole.
 			int b = s.read();
+			if (b == -1)
+				break;
 			System.out.print((char) b);
 			first.write((char) b);
 
@@ -132,8 +134,7 @@ public class md5_extractor {
 		int Year = cal.get(Calendar.YEAR);
 		int Second = cal.get(Calendar.SECOND);
 		int Minute = cal.get(Calendar.MINUTE);
-		// HOUR is the 12-hour field, so values run 0 to 11.
-		int Hour = cal.get(Calendar.HOUR);
+		int Hour = cal.get(Calendar.HOUR_OF_DAY);
 
 		System.out.println("\n");
 

@@ -43,6 +43,7 @@ public class md5_extractorTest {
 		// Byte 11 of this MD5 is 0x03: its leading zero must stay.
 		String path = catalogue(data, "d15964fa3c8318ac98ec03373355182b");
 		assertArrayEquals(Arrays.copyOf(data, 200), Files.readAllBytes(new File(folder, "first200bytes.txt").toPath()));
+		assertTrue(new File(folder, "file1.txt").isFile());
 		LocalDate today = LocalDate.now();
 		assertEquals(Files.readString(Path.of("SQLtext.txt"))
 				+ "(1,'d15964fa3c8318ac98ec03373355182b','e594e2d6371dadb170aae2a63b41c46b',' " + path + " ',300,'unknown.jpeg','"
@@ -51,6 +52,15 @@ public class md5_extractorTest {
 				+ "/*!40101 SET CHARACTER_SET_RESULTS=@OLD_CHARACTER_SET_RESULTS */;"
 				+ "/*!40101 SET COLLATION_CONNECTION=@OLD_COLLATION_CONNECTION */;",
 				Files.readString(new File(folder, "file.sql").toPath()));
+	}
+
+	@Test
+	public void shortFileIsCopiedWholeByteForByte() throws Exception {
+		byte[] data = new byte[150];
+		for (int i = 0; i < data.length; i++)
+			data[i] = (byte) (255 - i);
+		catalogue(data, "a3862ced95d322ac85f95a4563a9f75a");
+		assertArrayEquals(data, Files.readAllBytes(new File(folder, "first200bytes.txt").toPath()));
 	}
 
 	@Test
