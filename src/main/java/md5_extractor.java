@@ -100,6 +100,7 @@ public class md5_extractor {
 			first.write((char) b);
 
 		}
+		s.close();
 
 		System.out.println("\n");
 		// The bytes must reach disk before the file is hashed, or the checksum would cover an
@@ -120,11 +121,11 @@ public class md5_extractor {
 
 		FileInputStream s = new FileInputStream(filepath);
 
-		int bytesread = 0;
+		long bytesread = 0;
 
-		// For a freshly opened file stream this is the file's full length, which is stored as the
-		// size column.
-		bytesread = s.available();
+		// The full length of the file the stream reads, also above 2 GiB, stored as the size column.
+		bytesread = s.getChannel().size();
+		s.close();
 		System.out.println("Total Available Bytes of the whole file: " + bytesread);
 
 		GregorianCalendar cal = new GregorianCalendar();
@@ -155,6 +156,7 @@ public class md5_extractor {
 				sql.write((char) t.read());
 				
 			}
+			t.close();
 			// Builds a row like (1,'<md5>','<md5>',' /a/b.jpg ',2048,'unknown.jpeg','5-3-2024').
 			sql.write("(");
 
@@ -178,7 +180,8 @@ public class md5_extractor {
 
 			sql.write(",");
 			
-			sql.write("'" + " " + filepath);
+			// Quotes and backslashes in the path are escaped, so they stay in the string literal.
+			sql.write("'" + " " + filepath.replace("\\", "\\\\").replace("'", "''"));
 
 			sql.write(" '" + "," + bytesread);
 
@@ -206,6 +209,7 @@ public class md5_extractor {
 
 			{
 				System.err.println("Error: " + e.getMessage());
+				return;
 
 			}
 	
