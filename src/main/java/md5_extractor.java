@@ -66,15 +66,14 @@ public class md5_extractor {
 		{
 			e.printStackTrace();
 		}
-		String md5text = md5;
 
-		File newfolder = new File(md5text);
+		File newfolder = new File(md5);
 		boolean created = newfolder.mkdir();
 
 		File mainfile = new File(newfolder + "/file1.txt");
 		boolean filecreated = mainfile.createNewFile();
 
-		System.out.println("The folder " + md5text + " has been created:");
+		System.out.println("The folder " + md5 + " has been created:");
 		System.out.println("\n");
 		
 		FileWriter fstream = new FileWriter(newfolder + "/first200bytes.txt", StandardCharsets.ISO_8859_1);
